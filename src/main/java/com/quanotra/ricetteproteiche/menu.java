@@ -422,7 +422,7 @@ public class menu extends Activity {
 		    	{
 		    		
 		    		editor.putInt("counterScore", 0);
-		    		Intent intent = new Intent(this, score.class);
+		    		Intent intent = new Intent(this, consiglio.class);
 		    		startActivity(intent);
 		    		
 		    	}

@@ -1,0 +1,8 @@
+/*
+ * Replacement for AChartEngine's PointStyle.
+ */
+package org.achartengine.chart;
+
+public enum PointStyle {
+	CIRCLE
+}
