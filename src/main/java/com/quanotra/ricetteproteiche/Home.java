@@ -1,6 +1,8 @@
 package com.quanotra.ricetteproteiche;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -32,7 +34,11 @@ public class Home extends Activity{
             e.printStackTrace();
         }
         setContentView(R.layout.activity_home);
-        
+
+        // Once a day AlarmBroadcastReceiver asks the service for the newest recipe.
+        PendingIntent controllo = PendingIntent.getBroadcast(this, 0, new Intent(this, AlarmBroadcastReceiver.class), 0);
+        ((AlarmManager) getSystemService(ALARM_SERVICE)).setInexactRepeating(AlarmManager.RTC,
+                System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, controllo);
     }
     // Invoke displayInterstitial() when you are ready to display an interstitial.
 	public void displayInterstitial() {

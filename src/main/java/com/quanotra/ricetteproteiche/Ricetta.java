@@ -67,7 +67,7 @@ public class Ricetta extends Activity implements View.OnClickListener, TextToSpe
 	    super.onCreate(savedInstanceState);
 	    
 	    Intent intent = getIntent();
-	    String IDRicetta = intent.getStringExtra("ID");
+	    String IDRicetta = String.valueOf(intent.getExtras().get("ID"));
 	    // Portata is kept so that back navigation reopens the list on the same course.
 	    portata = intent.getExtras().getInt("Portata");
 	    // The share link combines the ID extra with the device language code. For example, ID "42"

@@ -37,12 +37,13 @@ public void onCreate(Bundle savedInstanceState) {
     }
 	
 /**
- * Every click opens the "DietaDukan" preferences and commits once after the switch. button1 and
- * button2 reset "flagScore" to "N"; button3 leaves it as it is.
+ * Every click opens the "RicetteSiciliane" preferences, where menu keeps the rating counter, and
+ * commits once after the switch. button1 and button2 reset "flagScore" to "N"; button3 leaves it
+ * as it is.
  */
 public void onClick(View v) {
 
-	SharedPreferences settings = getSharedPreferences("DietaDukan", 0);
+	SharedPreferences settings = getSharedPreferences("RicetteSiciliane", 0);
     SharedPreferences.Editor editor = settings.edit();
 	
 	switch (v.getId()) {

@@ -217,8 +217,8 @@ public class lista extends Activity{
 						if (mCursorAlimenti.isAfterLast() == false) {
 							editor.putString("INGR"+String.valueOf(k),mCursorAlimenti.getString(mCursorAlimenti.getColumnIndex("elemento")));
 							editor.putString("QTA"+String.valueOf(k),mCursorAlimenti.getString(mCursorAlimenti.getColumnIndex("quantita")));
+							k++;
 						}
-						k++;
 					} while(mCursorAlimenti.moveToNext());
 				}
 				editor.putLong("nINGREDIENTI",k);

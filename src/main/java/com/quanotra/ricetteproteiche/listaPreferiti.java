@@ -168,8 +168,8 @@ void apriRicetta(int IDRicetta){
 				if(!mCursorAlimenti.isAfterLast()){					
 					editor.putString("INGR"+i,mCursorAlimenti.getString(mCursorAlimenti.getColumnIndex("elemento")));
 					editor.putString("QTA"+i,mCursorAlimenti.getString(mCursorAlimenti.getColumnIndex("quantita")));
+					i++;
 				} 
-				i++;
 				} while (mCursorAlimenti.moveToNext());
 			}
 		    // recupero numero elementi ingredienti

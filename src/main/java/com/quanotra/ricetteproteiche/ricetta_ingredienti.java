@@ -111,8 +111,12 @@ public class ricetta_ingredienti extends Activity {
 		}
 		
 	    layout.addView(lv);
-		// Close DB
+	}
+
+	@Override
+	public void onDestroy() {
+		// The row taps write through the helper, so it is closed only when the screen goes.
 		dbHelper.close();
-		
+		super.onDestroy();
 	}
 }

@@ -89,6 +89,7 @@ public class scheda extends Activity implements View.OnClickListener
         super.onResume();
 
         updateScheda();
+        aggiornaFase();
         
         SharedPreferences settings = getSharedPreferences("DietaDukan",0);
         String fase = settings.getString("Fase","0");

@@ -8,7 +8,10 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
 
-import java.util.function.BooleanSupplier;
+import android.os.AsyncTask;
+
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,17 +37,18 @@ public abstract class ProvaApp {
 		servizio.ferma();
 	}
 
-	/** Runs the main looper until the condition holds (background tasks post their results there). */
-	protected static void aspetta(BooleanSupplier condizione) throws InterruptedException {
-		long limite = System.currentTimeMillis() + 10000;
+	/**
+	 * Lets the AsyncTasks started so far finish (they run one after the other on the serial
+	 * executor) and runs their onPostExecute on the main looper.
+	 */
+	protected static void finisciCompiti() throws InterruptedException {
 		shadowOf(Looper.getMainLooper()).idle();
-		while (!condizione.getAsBoolean()) {
-			if (System.currentTimeMillis() > limite) {
-				throw new AssertionError("condition not met in 10 s");
-			}
-			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
+		CountDownLatch fatto = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(fatto::countDown);
+		if (!fatto.await(20, TimeUnit.SECONDS)) {
+			throw new AssertionError("background tasks still running after 20 s");
 		}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The next activity that a screen started. */
