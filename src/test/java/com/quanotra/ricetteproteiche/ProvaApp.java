@@ -3,6 +3,7 @@ package com.quanotra.ricetteproteiche;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -17,6 +18,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import servizio.ServizioRicette;
 
@@ -48,6 +50,12 @@ public abstract class ProvaApp {
 		if (!fatto.await(20, TimeUnit.SECONDS)) {
 			throw new AssertionError("background tasks still running after 20 s");
 		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Confirms the dialog on screen and lets its click reach the screen. */
+	protected static void conferma() {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
