@@ -27,10 +27,6 @@ public class MenuTest extends ProvaApp {
 
 	private final Application app = RuntimeEnvironment.getApplication();
 
-	private static String nome(Intent intent) {
-		return intent.getComponent().getClassName();
-	}
-
 	@Test
 	public void ogniRigaDelMenuApreLaSuaSchermata() {
 		menu m = Robolectric.buildActivity(menu.class).setup().get();

@@ -64,6 +64,11 @@ public abstract class ProvaApp {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
+	/** The class name of the screen an intent opens. */
+	protected static String nome(Intent intent) {
+		return intent.getComponent().getClassName();
+	}
+
 	/** Taps the row at the position, as a user would. */
 	protected static void tocca(AdapterView<?> lista, int posizione) {
 		View riga = lista.getAdapter().getView(posizione, null, lista);

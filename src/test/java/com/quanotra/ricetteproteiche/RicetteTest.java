@@ -50,10 +50,6 @@ public class RicetteTest extends ProvaApp {
 		return Robolectric.buildActivity(Ricetta.class, avviata(l)).setup().get();
 	}
 
-	private static String nome(Intent intent) {
-		return intent.getComponent().getClassName();
-	}
-
 	@Test
 	public void portateApronoLaListaGiustaEIlMenuOpzioni() {
 		portata p = Robolectric.buildActivity(portata.class).setup().get();

@@ -55,10 +55,6 @@ public class SchedaTest extends ProvaApp {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	private static String nome(Intent intent) {
-		return intent.getComponent().getClassName();
-	}
-
 	/** A date this many days before today, as {year, month from 0, day}. */
 	private static int[] giorniFa(int giorni) {
 		Calendar c = Calendar.getInstance();

@@ -176,6 +176,15 @@ public class ServizioTest extends ProvaApp {
 	}
 
 	@Test
+	public void senzaServizioIlMenuSegnalaIlCollegamento() throws Exception {
+		System.setProperty(XMLUtil.SERVIZIO, "http://127.0.0.1:1/android/");
+		Robolectric.buildActivity(dettaglioMenu.class, new Intent(app, dettaglioMenu.class).putExtra("ID", "1")).setup();
+		finisciCompiti();
+		assertEquals(app.getString(R.string.errore_collegamento), ShadowToast.getTextOfLatestToast());
+		assertNull(XMLUtil.XMLfromString("non XML"));
+	}
+
+	@Test
 	public void laSvegliaQuotidianaNotificaUnaVoltaOgniRicettaNuova() throws Exception {
 		Robolectric.buildActivity(Home.class).setup();
 		ShadowAlarmManager sveglie = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
