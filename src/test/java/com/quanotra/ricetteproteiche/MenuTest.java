@@ -148,6 +148,12 @@ public class MenuTest extends ProvaApp {
 		DBSpesa db = new DBSpesa(RuntimeEnvironment.getApplication()).open();
 		Cursor latte = db.getAlimento("Latte", "1 l");
 		assertEquals("S", latte.getString(latte.getColumnIndex("barrato")));
+		righe.performItemClick(riga, 0, 0);
+		assertEquals(R.drawable.checkbox_off,
+				shadowOf(((ImageView) riga.findViewById(R.id.imageView1)).getDrawable()).getCreatedFromResId());
+		latte = db.getAlimento("Latte", "1 l");
+		assertEquals("N", latte.getString(latte.getColumnIndex("barrato")));
+		righe.performItemClick(riga, 0, 0);
 		db.close();
 
 		l.findViewById(R.id.button1).performClick();

@@ -263,6 +263,12 @@ public class SchedaTest extends ProvaApp {
 		assertEquals(app.getString(R.string.in_data) + " 01-05-2026", massimo.getRiga2());
 		elemento_piano perso = (elemento_piano) righe.getAdapter().getItem(2);
 		assertEquals(app.getString(R.string.dal) + " 1-5-2026", perso.getRiga2());
+
+		pesa("69", new int[] { 2026, 1, 21 });
+		s = Robolectric.buildActivity(stat_dieta.class).setup().get();
+		righe = s.findViewById(R.id.list);
+		assertEquals(app.getString(R.string.raggiunto), ((elemento_piano) righe.getAdapter().getItem(3)).getData());
+		assertEquals("100%", ((elemento_piano) righe.getAdapter().getItem(4)).getData());
 	}
 
 	@SuppressWarnings("unchecked")
