@@ -22,13 +22,11 @@ public class XYMultipleSeriesRenderer {
 	private int gridColor = Color.GRAY;
 	private boolean showGrid;
 	private float labelsTextSize = 10;
-	private float axisTitleTextSize = 12;
 	private float chartTitleTextSize = 15;
 	private float legendTextSize = 12;
 	private float pointSize = 3;
 	private Paint.Align yLabelsAlign = Paint.Align.CENTER;
 	private String chartTitle = "";
-	private boolean zoomButtonsVisible;
 
 	public void addSeriesRenderer(XYSeriesRenderer renderer) {
 		renderers.add(renderer);
@@ -74,8 +72,8 @@ public class XYMultipleSeriesRenderer {
 		labelsTextSize = size;
 	}
 
+	/** The chart draws no axis titles: accepted and ignored. */
 	public void setAxisTitleTextSize(float size) {
-		axisTitleTextSize = size;
 	}
 
 	public void setChartTitleTextSize(float size) {
@@ -98,8 +96,8 @@ public class XYMultipleSeriesRenderer {
 		chartTitle = title;
 	}
 
+	/** The chart has no zoom buttons: accepted and ignored. */
 	public void setZoomButtonsVisible(boolean visible) {
-		zoomButtonsVisible = visible;
 	}
 
 	public boolean isApplyBackgroundColor() {
