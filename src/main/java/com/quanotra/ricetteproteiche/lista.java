@@ -347,9 +347,9 @@ public class lista extends Activity{
 		            IDRicette[i] = ID;
 		            values[i] = nome;
 		            dbHelper.insertRicetta(Integer.valueOf(ID),nome,String.valueOf(id_portata),difficolta,dosi,preparazione,foto,fase,proteine,segnalato,esecuzione);
-		            // Every new recipe is stored, but only those whose PORTATA equals the current
-		            // course are added to the visible list.
-		            if (portata == Integer.valueOf(id_portata)) {
+		            // Every new recipe is stored and added to the visible list when its PORTATA equals
+		            // the current course, or always for the latest recipes (Portata 5).
+		            if (portata == 5 || portata == Integer.valueOf(id_portata)) {
 						list.add(new riga_ricetta (nome, segnalato, fase, proteine, foto,Integer.valueOf(ID)));
 		            }
 	                pb.setProgress(i+1);

@@ -28,7 +28,7 @@ public class MenuTest extends ProvaApp {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void ogniRigaDelMenuApreLaSuaSchermata() {
+	public void ogniRigaDelMenuApreLaSuaSchermata() throws Exception {
 		menu m = Robolectric.buildActivity(menu.class).setup().get();
 		ListView righe = m.findViewById(R.id.catListView);
 		Class<?>[] schermate = { portata.class, lista.class, listaPreferiti.class, scheda.class, lista_spesa.class };
@@ -38,6 +38,10 @@ public class MenuTest extends ProvaApp {
 			assertEquals(schermate[i].getName(), nome(intent));
 			if (i == 1) {
 				assertEquals(5, intent.getIntExtra("Portata", -1));
+				// fresh install: the recent list shows the service's recipes at its first opening
+				lista ultime = Robolectric.buildActivity(lista.class, intent).setup().get();
+				finisciCompiti();
+				assertEquals(10, ultime.listView.getAdapter().getCount());
 			}
 		}
 		tocca(righe, 5);
