@@ -65,6 +65,7 @@ public class AggiungiAlimento extends Activity implements View.OnClickListener {
 				dbHelper = new DBSpesa(this);
 				dbHelper.open();
 				dbHelper.insertAlimento(descrizione, quantita);
+				dbHelper.close();
 
 				// The list screen is opened with extra MSG set to "-" after the insert.
 				Intent lista_intent = new Intent(this,lista_spesa.class);

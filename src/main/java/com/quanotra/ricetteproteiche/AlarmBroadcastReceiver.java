@@ -50,9 +50,9 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
 		@Override
 		protected void onPostExecute(Document doc) {
 			
-			NodeList ricette = doc.getElementsByTagName("RICETTA");
+			NodeList ricette = doc == null ? null : doc.getElementsByTagName("RICETTA");
 			
-			if (ricette.getLength()==0){
+			if (ricette == null || ricette.getLength()==0){
 				Log.d("Errore", "Errore nel caricamento della ricetta del giorno");
 			}
 			else {

@@ -83,6 +83,8 @@ public class CustomAdapterRigaRicetta extends ArrayAdapter<riga_ricetta> {
               myFileUrl= new URL(fileUrl);
          } catch (MalformedURLException e) {
               e.printStackTrace();
+              // No valid address: the view keeps its image.
+              return;
          }
          try {
         	 HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection(); 
@@ -94,7 +96,8 @@ public class CustomAdapterRigaRicetta extends ArrayAdapter<riga_ricetta> {
         	 // The thread policy is relaxed before connect, so the connect and the following read
         	 // are not rejected as network access on this thread.
         	 conn.connect();      
-        	 int length  = conn.getContentLength();         
+        	 // -1 when the server sends no length.
+        	 int length  = Math.max(conn.getContentLength(), 0);         
         	 int[] bitmapData =new int[length];
         	 byte[] bytes = new byte[length];
         	 InputStream is = conn.getInputStream(); 
@@ -102,6 +105,8 @@ public class CustomAdapterRigaRicetta extends ArrayAdapter<riga_ricetta> {
         	 // setImageBitmap(null) then clears the view.
         	 Bitmap bmImg = BitmapFactory.decodeStream(is);
         	 iv.setImageBitmap(bmImg); 
+        	 is.close();
+        	 conn.disconnect();
          } catch (IOException e) {
               e.printStackTrace();
          }

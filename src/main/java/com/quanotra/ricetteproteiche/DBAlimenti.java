@@ -146,6 +146,7 @@ public class DBAlimenti {
               if(!mCursor.isAfterLast()){                        
                     idmax = mCursor.getInt(mCursor.getColumnIndex(KEY_ROWID));
               }
+              mCursor.close();
         }
         Log.d("IDMAX", "id: " + idmax);
         return idmax;

@@ -150,6 +150,7 @@ public class DBPeso {
 
 
         }
+        mCursor.close();
         
         return ultimoPeso;
     }
@@ -195,6 +196,7 @@ public class DBPeso {
         	}        		   	        
             }while (mCursor.moveToNext());
         }
+        mCursor.close();
         
         return PMin;
     }
@@ -251,6 +253,7 @@ public class DBPeso {
 	    	
             }while (mCursor.moveToNext());
         }
+        mCursor.close();
         
         SharedPreferences settings = context.getSharedPreferences("DietaDukan",Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();

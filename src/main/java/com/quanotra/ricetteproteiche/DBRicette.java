@@ -56,8 +56,8 @@ public class DBRicette {
 		+ ");";
 	
 	/**
-	 * idricetta is not declared as a foreign key, so deleting recipes leaves their ingredient rows
-	 * in place.
+	 * idricetta is not declared as a foreign key, so deleting one recipe leaves its ingredient
+	 * rows in place; deleteAll empties both tables.
 	 */
 	private static final String DATABASE_CREATE_INGREDIENTI =
 		"create table ingredienti (_id integer primary key autoincrement, "
@@ -176,6 +176,7 @@ public class DBRicette {
     
     public boolean deleteAll() 
     {
+        db.delete(DATABASE_TABLE_INGREDIENTI, null, null);
         return db.delete(DATABASE_TABLE, null, null)>0;
     }
     
@@ -360,6 +361,7 @@ public class DBRicette {
             {
         		idmax=mCursor.getInt((mCursor.getColumnIndex(KEY_ROWID)));
             }
+        	mCursor.close();
         }
         Log.d("IDMAX","id: "+idmax);
         
@@ -380,6 +382,7 @@ public class DBRicette {
 	    	{    			
 	    		preferito=true;
 	    	}	
+	        cursor.close();
         }
         
         return preferito;

@@ -203,6 +203,7 @@ public class DBSpesa {
             {
             	changed = true;
             }
+            mCursor.close();
             
         }
         

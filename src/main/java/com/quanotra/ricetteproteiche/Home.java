@@ -19,6 +19,7 @@ import com.samsung.android.sdk.visualview.SV;
  */
 public class Home extends Activity{
 	private InterstitialAd		interstitial;
+	private Handler handler = new Handler();
 
     /** Called when the activity is first created. */
     @Override
@@ -74,9 +75,8 @@ public class Home extends Activity{
 	@Override
     public void onResume() {
         super.onResume();
-        // Posted on every resume, so coming back to this screen opens the menu again after 2000
-        // ms.
-        Handler handler = new Handler();
+        // Posted on every resume and cancelled on pause, so the menu opens only after 2000 ms
+        // spent on this screen.
    
         // Open the menu after a short splash delay
         handler.postDelayed(new Runnable() {
@@ -85,10 +85,18 @@ public class Home extends Activity{
                }
         }, 2000);
     }
+
+	@Override
+	public void onPause() {
+		handler.removeCallbacksAndMessages(null);
+		super.onPause();
+	}
+
 	public void splash(){
-		// Home is not finished, so it stays on the back stack under the menu.
+		// Home is finished, so back from the menu does not come back to the splash.
 		Intent menu_intent = new Intent(this, menu.class);
 		startActivity(menu_intent);
+		finish();
 
 	}
 }

@@ -73,6 +73,7 @@ public class ModificaPeso extends Activity implements View.OnClickListener{
     		EditText etPI   = (EditText) findViewById(R.id.etPesoNuovo);   		
     		
     		etPI.setText(peso);
+    		c.close();
 		}
 		// Closed after reading; delete and update each open a new DBPeso.
 		dbHelper.close();

@@ -191,8 +191,7 @@ public class Ricetta extends Activity implements View.OnClickListener, TextToSpe
 			@Override
 			public void onBackPressed() {
 				// interstitial is null in builds that are not FREE. If it is null or not yet
-				// loaded, the code leaves immediately. super.onBackPressed is never called, so
-				// this activity is not finished.
+				// loaded, the code leaves immediately.
 				if (interstitial != null && interstitial.isLoaded()) {
 					interstitial.show();
 				} else {
@@ -201,12 +200,13 @@ public class Ricetta extends Activity implements View.OnClickListener, TextToSpe
 			}
 		
 			/**
-			 * Starts a new list activity with the same Portata and leaves this one on the stack.
+			 * Starts a new list activity with the same Portata and finishes this one.
 			 */
 			private void goBackToLista() {
 		    	Intent lista_intent = new Intent(Ricetta.this, lista.class);
 		    	lista_intent.putExtra("Portata", portata);
 				startActivity(lista_intent);
+				finish();
 			}
 	
 
@@ -307,16 +307,18 @@ public class Ricetta extends Activity implements View.OnClickListener, TextToSpe
     	  InputStreamReader reader = null;
     	  String str = null;
     	  char[] inputBuffer = null;
-    	  // The file is read with one read call of at most 2000 chars. The resulting String always
-    	  // has length 2000, with unfilled positions left as '\0'. On any failure the method
-    	  // returns null.
+    	  // The file is read to the end, 2000 chars at a time, keeping only the chars each read
+    	  // returns. On any failure the method returns null.
     	  inputBuffer = new char[2000]; 
    		
 	   		try {
 	   			inputStream = context.openFileInput(FILENAME); 
 		   		reader = new InputStreamReader(inputStream);
-	   			reader.read(inputBuffer); 
-	   			str = new String(inputBuffer); 
+	   			StringBuilder letto = new StringBuilder();
+	   			int n;
+	   			while ((n = reader.read(inputBuffer)) > 0)
+	   				letto.append(inputBuffer, 0, n);
+	   			str = letto.toString(); 
 	   		} catch (Exception e) {
 	   			e.printStackTrace();
 	   		} finally {

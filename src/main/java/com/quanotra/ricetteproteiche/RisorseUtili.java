@@ -128,12 +128,13 @@ public class RisorseUtili extends Activity {
 			@Override
             		public void onItemClick(AdapterView<?> parent, View view, int position,long id){
 			        // The row at the tapped position supplies the URL. ACTION_VIEW leaves the
-			        // choice of app to the system.
+			        // choice of app to the system. Section headings have no URL and open nothing.
 			        Risorsa p = (Risorsa) listView.getItemAtPosition(position);
 			    	  
 			    	  Intent intent = new Intent(Intent.ACTION_VIEW);
 			    	  intent.setData(Uri.parse(p.getUrl()));
-			    	  startActivity(intent);
+			    	  if (!p.getUrl().equals(""))
+			    		  startActivity(intent);
 			    	  
 		    }
 		}); 

@@ -82,6 +82,7 @@ import java.util.List;
         	}else{
            	 nelCarrello=false;
         	}
+            cursor.close();
             
              riga_ingrediente p = new riga_ingrediente(alimento, quantita, nelCarrello);
              list.add(p);
@@ -133,6 +134,12 @@ import java.util.List;
 		return ll;
 	}
 
+	@Override
+	public void onDestroyView() {
+		// The row taps write through the helper, so it is closed only when the view goes.
+		dbHelper.close();
+		super.onDestroyView();
+	}
 	
 		
 }

@@ -65,8 +65,12 @@ public class Tab3Fragment extends Fragment {
             // No charset is given, so the platform default is used (UTF-8 on Android).
             r = new InputStreamReader(fis);
     
-            r.read(inputBuffer);
-            data = new String(inputBuffer);
+            // Read to the end, keeping only the chars each read returns.
+            StringBuilder letto = new StringBuilder();
+            int n;
+            while ((n = r.read(inputBuffer)) > 0)
+                letto.append(inputBuffer, 0, n);
+            data = letto.toString();
             
             Log.d("OK", data);
       

@@ -139,6 +139,7 @@ public class alimenti extends ListActivity {
 				if (c_spesa != null && c_spesa.moveToFirst()) {
 					nelCarrello = true;
 				}
+				c_spesa.close();
 				Log.d("ID", IDAlimenti[i]);
 				list.add(new riga_ingrediente(nome, descrizione, nelCarrello));
 				i++;
@@ -266,6 +267,7 @@ public class alimenti extends ListActivity {
 					if (c != null && c.moveToFirst()) {
 						nelCarrello = true;
 					}
+					c.close();
 					
 					// Every received food is stored locally, whatever its phase or category. It
 					// will then appear in the local load of its own screen.

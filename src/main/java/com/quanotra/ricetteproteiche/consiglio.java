@@ -118,7 +118,7 @@ private class ChiamataHttpSuggerimenti extends AsyncTask<String, Void, NodeList>
 		Document doc = XMLUtil.XMLfromString(strXML);
 		
 		// Recupero tutti gli elementi con tag "OUTPUT" da utilizzare nell onPostExecute
-		NodeList nodes = doc.getElementsByTagName("OUTPUT");
+		NodeList nodes = doc == null ? null : doc.getElementsByTagName("OUTPUT");
 	
 		return nodes;
 	}
@@ -126,8 +126,8 @@ private class ChiamataHttpSuggerimenti extends AsyncTask<String, Void, NodeList>
 	@Override
 	protected void onPostExecute(NodeList nodes) { 
 		// Success depends only on whether any OUTPUT element exists. The content of OUTPUT is
-		// never read.
-		if(nodes.getLength() == 0)
+		// never read. No answer counts as a connection error.
+		if(nodes == null || nodes.getLength() == 0)
 			Toast.makeText(consiglio.this, R.string.errore_collegamento, Toast.LENGTH_LONG).show();
 		else 
 			Toast.makeText(consiglio.this, R.string.suggerimenti_ok, Toast.LENGTH_LONG).show();

@@ -67,6 +67,7 @@ protected void onPostExecute(Document doc) {
 	if(doc == null) {
 		String msg_errore_2 = (String) dettaglioMenu.this.getResources().getText(R.string.errore_collegamento);
 		Toast.makeText(dettaglioMenu.this, msg_errore_2, Toast.LENGTH_LONG).show();
+		((ProgressBar) findViewById(R.id.progressBar1)).setVisibility(View.GONE);
 	} else {
 		// Recupero tutti i nodi MENU
 		NodeList menu = doc.getElementsByTagName("MENU");
@@ -95,8 +96,8 @@ protected void onPostExecute(Document doc) {
 			
 		}
 		
-		// Reached with an empty or filled list. When doc is null this block is skipped, so the
-		// progress bar stays visible.
+		// Reached with an empty or filled list. When doc is null this block is skipped, and the
+		// progress bar is hidden above.
 		ListView listView = (ListView) findViewById(R.id.catListView);
 		// Associo l'adapter creato prima alla ListView (i dati saranno mostrati secondo l'adapter)
 		listView.setAdapter(adapter);

@@ -48,7 +48,8 @@ private class ChiamataHttpInviaRicetta extends AsyncTask<String, Void, Document>
 	}
 	
 	/**
-	 * menu is started after the toast in every outcome.
+	 * menu is started after the toast in every outcome. No answer (null document) shows the
+	 * connection error.
 	 */
 	@Override
 	protected void onPostExecute(Document doc) { 
@@ -56,10 +57,10 @@ private class ChiamataHttpInviaRicetta extends AsyncTask<String, Void, Document>
 		Intent menu_intent = new Intent(form.this, menu.class);
 		
 		// Recupero tutti i nodi OUTPUT
-		NodeList nodes = doc.getElementsByTagName("OUTPUT");
+		NodeList nodes = doc == null ? null : doc.getElementsByTagName("OUTPUT");
 		
 		// Controllare se sono stati trovati risultati
-		if(nodes.getLength() == 0) {
+		if(nodes == null || nodes.getLength() == 0) {
 			Toast.makeText(form.this, R.string.errore_collegamento, Toast.LENGTH_LONG).show();
 		} else {
 			Element e = (Element) nodes.item(0);

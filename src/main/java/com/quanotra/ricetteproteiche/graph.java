@@ -161,9 +161,11 @@ public class graph extends Activity {
 		    	 }
 		    	 while (mCursor.moveToNext());
 		     }
+			mCursor.close();
          } catch (Exception e) {
             	Log.d("graph", e.getMessage()) ;
          } 
+         dbHelper.close();
          dataset.addSeries(series);
          dataset.addSeries(series_ob);
 

@@ -307,12 +307,13 @@ public class lista extends Activity{
 	    	int i;
 	        // INGREDIENTI is collected across the whole document, not per recipe; each entry
 	        // carries its own IDRICETTA.
-	        NodeList ricette = xmlRic.getElementsByTagName("RICETTA");
-	        NodeList ingredienti = xmlRic.getElementsByTagName("INGREDIENTI");
+	        // No answer from the service (null document) adds nothing, as an empty one does.
+	        NodeList ricette = xmlRic == null ? null : xmlRic.getElementsByTagName("RICETTA");
+	        NodeList ingredienti = xmlRic == null ? null : xmlRic.getElementsByTagName("INGREDIENTI");
 	        ProgressBar pbi = (ProgressBar) findViewById(R.id.progressBar1);
 	        // 8 is View.GONE.
 	        pbi.setVisibility(8);
-	        if (ricette.getLength() != 0){
+	        if (ricette != null && ricette.getLength() != 0){
 
 	        	Integer nRicette = ricette.getLength();
 	            String ID,nome,difficolta,dosi,preparazione,fase,proteine,segnalato,foto,id_portata,esecuzione;
@@ -432,9 +433,10 @@ public class lista extends Activity{
 	    
 	    @Override
 	    public void onBackPressed() {
-	        // Back starts the portata activity instead of just finishing this one.
+	        // Back starts the portata activity and finishes this one.
 	        Intent home_intent = new Intent(this, portata.class);
 	        startActivity(home_intent);
+	        finish();
 	    }
 
 }

@@ -95,10 +95,10 @@ public class listaMenu extends Activity{
 	    	final Document xmlRic = doc;
 	    	String fase;
 	        // Each MENU element becomes one row.
-	        NodeList menu = xmlRic.getElementsByTagName("MENU");
+	        NodeList menu = xmlRic == null ? null : xmlRic.getElementsByTagName("MENU");
 	        String ID,nome;
 	        int i;
-	        if (menu.getLength() != 0){
+	        if (menu != null && menu.getLength() != 0){
 	        	Integer nMenu = menu.getLength();
 	            IDMenu = new String[nMenu];
 		        values = new String[nMenu];
@@ -121,7 +121,8 @@ public class listaMenu extends Activity{
 				ProgressBar pb = (ProgressBar) findViewById(R.id.progressBar1);
 				pb.setVisibility(8);
 	        }else{
-                // With no MENU elements, catList stays empty and the adapter below shows no rows.
+                // With no answer or no MENU elements, catList stays empty and the adapter below
+                // shows no rows.
                 String msg_errore = (String) getResources().getText(R.string.errore_caricamento);
                 Toast.makeText(listaMenu.this, msg_errore, Toast.LENGTH_LONG).show();
 	        }

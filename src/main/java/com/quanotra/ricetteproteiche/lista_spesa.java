@@ -101,6 +101,7 @@ public void onResume() {
    	          } while (c.moveToNext());
 	      	
 	  }
+	  c.close();
 	  // A NullPointerException while binding the list is shown as a connection error toast.
 	  try{
 	     listView.setAdapter(cl_adapter);
@@ -144,9 +145,11 @@ public void onResume() {
 
 @Override
 public void onBackPressed(){
-	// Back always opens the menu activity instead of returning to the previous screen.
+	// Back always opens the menu activity instead of returning to the previous screen, and
+	// finishes this one.
 	Intent lista_intent = new Intent(this, menu.class);
 	startActivity(lista_intent); 
+	finish();
 }
                
 
@@ -188,8 +191,9 @@ public boolean onOptionsItemSelected(MenuItem item) {
     	final Intent sharingIntent= new Intent(android.content.Intent.ACTION_SEND);
 		sharingIntent.setType("text/plain");
 		
-        // inserisco i valori nella lista
-    	dbHelper = new DBSpesa(this);
+        // inserisco i valori nella lista, with a helper of its own: the screen's stays open for
+        // the row taps and the buttons
+    	DBSpesa dbHelper = new DBSpesa(this);
     	dbHelper.open();
     	c = dbHelper.getAllAlimenti();
         // Share text has one line per item, "alimento ricetta". For example "latte colazione\nuova
@@ -205,6 +209,7 @@ public boolean onOptionsItemSelected(MenuItem item) {
 				testo_lista += alimento + " " + ricetta + "\n";
 	        }while (c.moveToNext());
 			}
+			c.close();
 		}
 	    // The helper is closed as soon as the share text is built.
 	    dbHelper.close();

@@ -376,7 +376,7 @@ public class menu extends Activity {
 	 			// The arguments are in the order email, then text, matching the execute call.
 	 			String strXML=XMLUtil.getXMLSuggerimenti(testo[0], testo[1]);
 	 			Document doc = XMLUtil.XMLfromString(strXML);
-	 			NodeList nodes = doc.getElementsByTagName("OUTPUT");
+	 			NodeList nodes = doc == null ? null : doc.getElementsByTagName("OUTPUT");
 	 			return nodes;
 	 		}// fine doinbackground
 	 		
@@ -384,8 +384,8 @@ public class menu extends Activity {
 	 		
 	 		@Override
 	 		 protected void onPostExecute(NodeList nodes) {
-	 			// An answer with no OUTPUT element counts as a connection failure.
-	 			if(nodes.getLength()==0)
+	 			// No answer, or one with no OUTPUT element, counts as a connection failure.
+	 			if(nodes == null || nodes.getLength()==0)
 	 			{
 	 				Toast.makeText(menu.this, R.string.errore_collegamento, Toast.LENGTH_LONG).show();
 	 			}

@@ -144,13 +144,13 @@ public class peso extends Activity implements View.OnClickListener {
 						
 						// If the new weight is not a new maximum but the initial weight is at
 						// least the stored one, the initial weight becomes the maximum, dated with
-						// this entry.
+						// the start date.
 						if (fPNuovo >= fPMax){
 							editor.putString("PesoMax", varie.arrotonda(PesoNuovo));
 							editor.putString("DataPesoMax", Data);
 						} else if (fPIniziale >= fPMax){
 							editor.putString("PesoMax",  varie.arrotonda(PIniziale));
-							editor.putString("DataPesoMax", Data);
+							editor.putString("DataPesoMax", PAdata);
 						}
 						
 						// Preferences are committed before the date check, so the min and max
@@ -168,6 +168,8 @@ public class peso extends Activity implements View.OnClickListener {
 				    		oldID = cc.getString(cc.getColumnIndex("_id"));
 				    		oldPeso = cc.getString(cc.getColumnIndex("peso"));
 				    		oldData = cc.getString(cc.getColumnIndex("data"));
+				    		// Built again each time, so it shows this date's weight.
+				    		removeDialog(DIALOG_CONFERMA);
 				    		showDialog(DIALOG_CONFERMA);
 				    		
 				    	}else{
@@ -183,6 +185,7 @@ public class peso extends Activity implements View.OnClickListener {
 				    	}
 				    	// The confirm handler opens its own DBPeso, so closing here does not
 				    	// affect it.
+				    	cc.close();
 				    	dbHelper.close();
 						
 						
@@ -242,7 +245,7 @@ private void mostraSmile(String pLast, String pesoNuovo) {
  */
 public void aggiornaPA() {
 	// aggiorna peso attuale nelle SharedPreferences
-	dbHelper = new DBPeso(this);
+	DBPeso dbHelper = new DBPeso(this);
 	dbHelper.open();
 	  String PA = dbHelper.getLastPeso();
 	dbHelper.close();

@@ -95,6 +95,7 @@ public class ricercaAlimenti extends ListActivity {
 		        	if ((c_spesa != null)&&(c_spesa.moveToFirst())) {
 		        		nelCarrello = true;
 		        	}
+		        	c_spesa.close();
 		        	
 		    		Log.d("ID", IDAlimenti[i]);
 		        	

@@ -79,6 +79,7 @@ public class ricetta_ingredienti extends Activity {
         	if ((c != null)&&(c.moveToFirst())) {
         		nelCarrello = true;
         	}
+        	c.close();
         	
 			list.add(new riga_ingrediente ( alimento, quantita, nelCarrello ) );
 		}

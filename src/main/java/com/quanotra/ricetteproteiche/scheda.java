@@ -201,6 +201,7 @@ public class scheda extends Activity implements View.OnClickListener
     	dbHelper = new DBPeso(this);
     	dbHelper.open();
         float PMin = dbHelper.getPesoMin();
+        dbHelper.close();
     
         SharedPreferences settings = getSharedPreferences("DietaDukan",0);
         
@@ -266,10 +267,11 @@ public class scheda extends Activity implements View.OnClickListener
 			        else 
 			        {
 			            //condizione fase 3
-			        	if(fase.equals("2"))
+			        	if(!fase.equals("3") && !fase.equals("4"))
 			        	{
-					        // Phase 3 starts the first time the weight reaches the target while in
-					        // phase 2, and today becomes its start date.
+					        // Phase 3 starts the first time the weight reaches the target before
+					        // phase 3 (in phase 2, or still 1 or unset after the first period), and
+					        // today becomes its start date.
 					        SimpleDateFormat sdf = new SimpleDateFormat(formatoData); 
 					        Date date = new Date();
 			        		updateFase("3",sdf.format(date));

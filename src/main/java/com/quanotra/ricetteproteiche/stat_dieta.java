@@ -37,6 +37,7 @@ public class stat_dieta extends Activity
 		dbHelper = new DBPeso(this);
 		dbHelper.open();
         dbHelper.getMaxMin();
+		dbHelper.close();
 		
 		String attacco = (String) this.getResources().getText(R.string.attacco);
 		String crociera = (String) this.getResources().getText(R.string.crociera);

@@ -223,9 +223,12 @@ public class varie {
 		{
 			fIn = context.openFileInput("ricetta.txt");
 			isr = new InputStreamReader(fIn);
-			isr.read(inputBuffer);
-			
-			data = new String(inputBuffer);
+			// Read to the end, keeping only the chars each read returns.
+			StringBuilder letto = new StringBuilder();
+			int n;
+			while ((n = isr.read(inputBuffer)) > 0)
+				letto.append(inputBuffer, 0, n);
+			data = letto.toString();
 			Log.d("OK",data);
 
 		}

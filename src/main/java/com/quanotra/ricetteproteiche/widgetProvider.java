@@ -23,9 +23,6 @@ public class widgetProvider extends AppWidgetProvider {
 	RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget);
 	ComponentName watchWidget = new ComponentName(context, widgetProvider.class);
 	
-	remoteViews.setOnClickPendingIntent(R.id.imageButton1, getPendingSelfIntent(context,LOGO_CLICKED));
-	remoteViews.setOnClickPendingIntent(R.id.imageButton2, getPendingSelfIntent(context,SYNC_CLICKED));
-
 	updateWidget(context,remoteViews,watchWidget,appWidgetManager);
 	}
 
@@ -37,7 +34,11 @@ public class widgetProvider extends AppWidgetProvider {
 	return PendingIntent.getBroadcast(context, 0, intent, 0);
 	}
 	
+	// Every update replaces the whole widget, so it sets the texts and both buttons' intents.
 	private void updateWidget(Context context,RemoteViews remoteViews,ComponentName watchWidget,AppWidgetManager appWidgetManager ) {
+		remoteViews.setOnClickPendingIntent(R.id.imageButton1, getPendingSelfIntent(context,LOGO_CLICKED));
+		remoteViews.setOnClickPendingIntent(R.id.imageButton2, getPendingSelfIntent(context,SYNC_CLICKED));
+
 		SharedPreferences settings = context.getSharedPreferences("DietaDukan", 0);
 		String PA = settings.getString("PesoAttuale", "-");
 		
@@ -73,8 +74,8 @@ public class widgetProvider extends AppWidgetProvider {
 		
 		//Ancora
         float ancora = fPA - fPO; 
-		// Turns negative once the current weight is below the goal.
-		remoteViews.setTextViewText(R.id.textView6,ancora + kg);
+		// Turns negative once the current weight is below the goal; an unset current weight shows "-".
+		remoteViews.setTextViewText(R.id.textView6,(PA.equals("-") ? PA : String.valueOf(ancora)) + kg);
 		
 		appWidgetManager.updateAppWidget(watchWidget, remoteViews);
 	}
@@ -101,7 +102,7 @@ public class widgetProvider extends AppWidgetProvider {
 			// Required because the activity is started from a non-activity context.
 			browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.getApplicationContext().startActivity(browserIntent); 
-			appWidgetManager.updateAppWidget(watchWidget, remoteViews);		
+			updateWidget(context,remoteViews,watchWidget,appWidgetManager);		
 			  
 			} else
 				 if(SYNC_CLICKED.equals(intent.getAction())) {	    	

@@ -1,6 +1,8 @@
 package com.quanotra.ricetteproteiche;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,6 +13,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class AvvioTest extends ProvaApp {
 
@@ -20,9 +23,22 @@ public class AvvioTest extends ProvaApp {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
 		Intent intent = avviata(home);
 		assertEquals(menu.class.getName(), intent.getComponent().getClassName());
+		assertTrue(home.isFinishing());
 
 		menu m = Robolectric.buildActivity(menu.class, intent).setup().get();
 		ListView righe = m.findViewById(R.id.catListView);
 		assertEquals(6, righe.getAdapter().getCount());
+	}
+
+	@Test
+	public void homeLasciataPrimaDelloSplashNonApreIlMenu() {
+		ActivityController<Home> home = Robolectric.buildActivity(Home.class).setup();
+		home.pause().stop();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertNull(avviata(home.get()));
+
+		home.restart().start().resume();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+		assertEquals(menu.class.getName(), nome(avviata(home.get())));
 	}
 }

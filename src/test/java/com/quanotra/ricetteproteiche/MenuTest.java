@@ -184,6 +184,8 @@ public class MenuTest extends ProvaApp {
 		Risorsa libri = (Risorsa) righe.getAdapter().getItem(0);
 		assertEquals("T", libri.getClasse());
 		assertEquals(app.getString(R.string.libri), libri.getNome());
+		tocca(righe, 0);
+		assertNull(avviata(r));
 		tocca(righe, 6);
 		Intent collegamento = avviata(r);
 		assertEquals(Intent.ACTION_VIEW, collegamento.getAction());

@@ -103,13 +103,14 @@ public class RicetteTest extends ProvaApp {
 		assertEquals(0, spesa.getAlimento("Fettine di pollo", "300 g").getCount());
 		spesa.close();
 
-		assertTrue(((TextView) scheda(r, 2).findViewById(R.id.tvEsecuzione)).getText().toString()
-				.startsWith("Cuoci le fettine di pollo"));
+		assertEquals("Cuoci le fettine di pollo in padella antiaderente, sfuma con il succo di limone e profuma con il prezzemolo.",
+				((TextView) scheda(r, 2).findViewById(R.id.tvEsecuzione)).getText().toString());
 
 		r.onBackPressed();
 		Intent indietro = avviata(r);
 		assertEquals(lista.class.getName(), nome(indietro));
 		assertEquals(2, indietro.getIntExtra("Portata", -1));
+		assertTrue(r.isFinishing());
 	}
 
 	@Test
@@ -222,7 +223,8 @@ public class RicetteTest extends ProvaApp {
 		ricetta_istruzioni istruzioni = Robolectric.buildActivity(ricetta_istruzioni.class).setup().get();
 		assertEquals("Involtini di bresaola e ricotta",
 				((TextView) istruzioni.findViewById(R.id.tvTitolo)).getText().toString());
-		assertTrue(((TextView) istruzioni.findViewById(R.id.TextView03)).getText().toString().startsWith("Lavora la ricotta"));
+		assertEquals("Lavora la ricotta magra con sale e pepe, stendila sulle fette di bresaola e arrotolale. Servi fredde.",
+				((TextView) istruzioni.findViewById(R.id.TextView03)).getText().toString());
 
 		ricetta_ingredienti ingredienti = Robolectric.buildActivity(ricetta_ingredienti.class).setup().get();
 		ListView righe = (ListView) ((LinearLayout) ingredienti.findViewById(R.id.llRicetta)).getChildAt(0);

@@ -171,6 +171,16 @@ public class SchedaTest extends ProvaApp {
 		piano_dieta piano = Robolectric.buildActivity(piano_dieta.class).setup().get();
 		ListView fasi = piano.findViewById(R.id.list);
 		assertEquals(formato.format(data.getTime()), ((elemento_piano) fasi.getAdapter().getItem(3)).getData());
+
+		// After a reset the phase is unset; reaching the target past the first period starts
+		// phase 3 today.
+		Robolectric.buildActivity(scheda.class).setup().get().onOptionsItemSelected(new RoboMenuItem(R.id.resetScheda));
+		conferma();
+		configura("90", "70", giorniFa(10));
+		pesa("70", giorniFa(0));
+		Robolectric.buildActivity(scheda.class).setup();
+		assertEquals("3", dieta().getString("Fase", ""));
+		assertEquals(formato.format(Calendar.getInstance().getTime()), dieta().getString("dataFase3", ""));
 	}
 
 	@Test
@@ -338,8 +348,12 @@ public class SchedaTest extends ProvaApp {
 	/** Robolectric shows a widget's update only by id; the app updates by provider. */
 	@Implements(AppWidgetManager.class)
 	public static class WidgetPerFornitore extends ShadowAppWidgetManager {
+		/** The views of the last update, as a home screen keeps them to draw the widget again. */
+		static RemoteViews ultime;
+
 		@Implementation
 		protected void updateAppWidget(ComponentName fornitore, RemoteViews viste) {
+			ultime = viste;
 			updateAppWidget(getAppWidgetIds(fornitore), viste);
 		}
 	}
@@ -362,8 +376,14 @@ public class SchedaTest extends ProvaApp {
 		widget = ombra.getViewFor(id);
 		assertEquals("75.0 kg", testo(widget, R.id.textView2));
 		assertEquals("75%", testo(widget, R.id.textView4));
+		widget = WidgetPerFornitore.ultime.apply(app, null);
+		assertTrue(widget.findViewById(R.id.imageButton1).hasOnClickListeners());
+		assertTrue(widget.findViewById(R.id.imageButton2).hasOnClickListeners());
 
 		new widgetProvider().onReceive(app, new Intent("ApriAppDukan"));
 		assertEquals(menu.class.getName(), nome(shadowOf(app).getNextStartedActivity()));
+		widget = WidgetPerFornitore.ultime.apply(app, null);
+		assertEquals("75.0 kg", testo(widget, R.id.textView2));
+		assertTrue(widget.findViewById(R.id.imageButton2).hasOnClickListeners());
 	}
 }

@@ -175,13 +175,47 @@ public class ServizioTest extends ProvaApp {
 		}
 	}
 
+	/** Without an answer from the service each screen says so, or shows what it has, and goes on. */
 	@Test
-	public void senzaServizioIlMenuSegnalaIlCollegamento() throws Exception {
+	public void senzaServizioLeSchermateSegnalanoIlCollegamento() throws Exception {
 		System.setProperty(XMLUtil.SERVIZIO, "http://127.0.0.1:1/android/");
+		String errore = app.getString(R.string.errore_collegamento);
 		Robolectric.buildActivity(dettaglioMenu.class, new Intent(app, dettaglioMenu.class).putExtra("ID", "1")).setup();
 		finisciCompiti();
-		assertEquals(app.getString(R.string.errore_collegamento), ShadowToast.getTextOfLatestToast());
+		assertEquals(errore, ShadowToast.getTextOfLatestToast());
 		assertNull(XMLUtil.XMLfromString("non XML"));
+
+		form f = Robolectric.buildActivity(form.class).setup().get();
+		for (int campo : new int[] { R.id.etNome, R.id.etEmail, R.id.etTitolo, R.id.etIngredienti, R.id.etEsecuzione }) {
+			((EditText) f.findViewById(campo)).setText("campo");
+		}
+		ShadowToast.reset();
+		f.findViewById(R.id.btnInvia).performClick();
+		finisciCompiti();
+		assertEquals(errore, ShadowToast.getTextOfLatestToast());
+		assertEquals(menu.class.getName(), avviata(f).getComponent().getClassName());
+
+		ShadowToast.reset();
+		Robolectric.buildActivity(menu.class).setup().get().onOptionsItemSelected(new RoboMenuItem(R.id.suggerimenti));
+		compila("lettore@example.org", "Più dolci");
+		finisciCompiti();
+		assertEquals(errore, ShadowToast.getTextOfLatestToast());
+
+		ShadowToast.reset();
+		Robolectric.buildActivity(consiglio.class).setup().get().findViewById(R.id.button1).performClick();
+		compila("lettore@example.org", "Ricette di pesce");
+		finisciCompiti();
+		assertEquals(errore, ShadowToast.getTextOfLatestToast());
+
+		lista l = Robolectric.buildActivity(lista.class, portata(2)).setup().get();
+		finisciCompiti();
+		assertEquals(0, l.listView.getAdapter().getCount());
+
+		ShadowToast.reset();
+		listaMenu m = Robolectric.buildActivity(listaMenu.class).setup().get();
+		finisciCompiti();
+		assertEquals(app.getString(R.string.errore_caricamento), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, m.listView.getAdapter().getCount());
 	}
 
 	@Test
