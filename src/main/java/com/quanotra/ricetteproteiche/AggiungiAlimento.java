@@ -41,7 +41,7 @@ public class AggiungiAlimento extends Activity implements View.OnClickListener {
 
 
 		Button button_invia = (Button) this.findViewById(R.id.btnInvia);
-		button_invia.setOnClickListener((android.view.View.OnClickListener) this);
+		button_invia.setOnClickListener(this);
 
 		ActionBar actionbar = getActionBar();
 		actionbar.setDisplayShowHomeEnabled(true);

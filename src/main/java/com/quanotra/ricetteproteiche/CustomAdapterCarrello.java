@@ -22,7 +22,7 @@ public class CustomAdapterCarrello extends ArrayAdapter<riga_spesa> {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		LayoutInflater inflater = (LayoutInflater) getContext().getSystemService
                 (Context.LAYOUT_INFLATER_SERVICE);
-		riga_spesa p = (riga_spesa) getItem(position);
+		riga_spesa p = getItem(position);
 		View v;
 		
 		// struck-through rows use the "off" layout

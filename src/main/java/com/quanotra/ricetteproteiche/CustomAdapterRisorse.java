@@ -30,8 +30,8 @@ public class CustomAdapterRisorse extends ArrayAdapter<Risorsa> {
 		TextView tvDescrizione = (TextView) v.findViewById(R.id.txtDescrizione);
 		TextView tvUrl = (TextView) v.findViewById(R.id.txtUrl);
 		TextView tvClasse= (TextView) v.findViewById(R.id.txtClasse);
-		// getClasse must not be null. The cast matches the adapter's element type.
-		Risorsa p = (Risorsa) getItem(position);
+		// getClasse must not be null.
+		Risorsa p = getItem(position);
 		
 		// "T" marks a section header row
 		if (p.getClasse().equals("T")){

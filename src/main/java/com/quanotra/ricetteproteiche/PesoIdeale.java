@@ -123,9 +123,9 @@ public class PesoIdeale extends Activity implements View.OnClickListener{
 	public String calcolaSovrappeso(String peso_ideale, String peso_reale){
 		float pi = Float.valueOf(peso_ideale).floatValue();
 		float pr = Float.valueOf(peso_reale).floatValue();
-		float diff =  (float) (pr - pi);
+		float diff =  pr - pi;
 		// round to one decimal place
-		float diff2  =  (float) Math.round (diff*10);
+		float diff2  =  Math.round (diff*10);
 		return String.valueOf(diff2/10);
 	}
 	

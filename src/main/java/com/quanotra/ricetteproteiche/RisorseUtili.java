@@ -69,7 +69,7 @@ public class RisorseUtili extends Activity {
     	// The list and adapter are rebuilt on every onResume, so coming back to the activity
     	// replaces the rows rather than adding to them.
     	List< Risorsa > list = new LinkedList< Risorsa >();
-        CustomAdapterRisorse adapter = new CustomAdapterRisorse( this, R.layout.riga_risorsa, (List) list );
+        CustomAdapterRisorse adapter = new CustomAdapterRisorse( this, R.layout.riga_risorsa, list );
         
         // A row with empty description and URLs and "T" as its last argument serves as a section
         // heading. The add order is the display order, so each heading must be added before its

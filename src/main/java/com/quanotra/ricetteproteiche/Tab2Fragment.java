@@ -54,7 +54,7 @@ import java.util.List;
        }
         
        List< riga_ingrediente > list = new LinkedList< riga_ingrediente >();
-       CustomAdapterIngredienti adapter = new CustomAdapterIngredienti( getActivity(), R.layout.riga_ingrediente, (List) list );
+       CustomAdapterIngredienti adapter = new CustomAdapterIngredienti( getActivity(), R.layout.riga_ingrediente, list );
             
        ll.addView(listView);
        

@@ -180,7 +180,7 @@ public class alimenti extends ListActivity {
 				layout.addView(lv);
 			} catch (NullPointerException e) {
 				Toast.makeText(alimenti.this,
-						(String) getResources().getText(R.string.errore_collegamento),
+						getResources().getText(R.string.errore_collegamento),
 						Toast.LENGTH_LONG).show();
 				Intent intent = new Intent(alimenti.this, menu.class);
 				startActivity(intent);
@@ -315,7 +315,7 @@ public class alimenti extends ListActivity {
 
 				} catch (NullPointerException e) {
 					Toast.makeText(alimenti.this,
-							(String) getResources().getText(R.string.errore_collegamento),
+							getResources().getText(R.string.errore_collegamento),
 							Toast.LENGTH_LONG).show();
 					Intent intent = new Intent(alimenti.this, menu.class);
 					startActivity(intent);

@@ -191,7 +191,7 @@ public class configurazione extends Activity implements View.OnClickListener {
 
 				editor.putString("PesoIniziale",varie.arrotonda(PesoIniziale));
 				editor.putString("PesoObiettivo", varie.arrotonda(PesoObiettivo));
-				editor.putLong("nDurata", (long)nDurata);
+				editor.putLong("nDurata", nDurata);
 				editor.putString("Durata", Durata);
 				editor.putString("Data", Data);
 				editor.putString("kg", kg);

@@ -71,7 +71,7 @@ public class lista extends Activity{
 		layout.addView(listView);
 		
 		// The DB load and the network result both add to this one list, which the adapter wraps.
-		list = (List) new LinkedList();
+		list = new LinkedList();
         adapter = new CustomAdapterRigaRicetta(this, R.layout.riga_ricetta, list);
 
 
@@ -392,7 +392,7 @@ public class lista extends Activity{
 			            }
 				});
 	        }catch(NullPointerException e){
-	        	Toast.makeText(lista.this, (String) getResources().getText(R.string.errore_collegamento), Toast.LENGTH_LONG).show();
+	        	Toast.makeText(lista.this, getResources().getText(R.string.errore_collegamento), Toast.LENGTH_LONG).show();
 	            Intent intent = new Intent(lista.this, menu.class);
 	            startActivity(intent);  		
 	        }

@@ -167,7 +167,7 @@ public class listaMenu extends Activity{
         	}catch(NullPointerException e){
         		// On a NullPointerException in binding, show the loading error and return to the
         		// menu activity.
-        		Toast.makeText(listaMenu.this, (String) getResources().getText(R.string.errore_caricamento), Toast.LENGTH_LONG).show();
+        		Toast.makeText(listaMenu.this, getResources().getText(R.string.errore_caricamento), Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(listaMenu.this, menu.class);
                 startActivity(intent);        			
         	}

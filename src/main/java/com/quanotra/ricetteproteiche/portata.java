@@ -39,7 +39,7 @@ public class portata extends Activity {
 		
 		LinearLayout layout = (LinearLayout) findViewById(R.id.linearLayout1);
 		TextView titolo = (TextView) findViewById(R.id.tvRiga2);
-		titolo.setText((String) getResources().getText(R.string.portata));
+		titolo.setText(getResources().getText(R.string.portata));
 		if (getString(R.string.app_ver).equals("FREE"))
 		{
 			//CARICA l'AD

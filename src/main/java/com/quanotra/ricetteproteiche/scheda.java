@@ -389,13 +389,13 @@ public class scheda extends Activity implements View.OnClickListener
          
         String kg = varie.getKg(this);
         
-        String PI = (String) settings.getString("PesoIniziale","-");
+        String PI = settings.getString("PesoIniziale","-");
         TextView tvPI = (TextView) findViewById(R.id.tvPI);
         tvPI.setText(PI+" "+kg);
-        String PO = (String) settings.getString("PesoObiettivo","-");
+        String PO = settings.getString("PesoObiettivo","-");
         TextView tvPO = (TextView) findViewById(R.id.tvPO);
         tvPO.setText(PO+" "+kg);
-        String PA = (String) settings.getString("PesoAttuale","-");
+        String PA = settings.getString("PesoAttuale","-");
         TextView tvPA = (TextView) findViewById(R.id.tvPA);
         String pa = (String) getResources().getText(R.string.peso_attuale_2);
         tvPA.setText(PA+" "+kg);

@@ -64,16 +64,16 @@ public class stat_dieta extends Activity
 		SharedPreferences settings = this.getSharedPreferences("DietaDukan",0);
          
 		String DataInizio = settings.getString("Data","-");
-		String PA = (String) settings.getString("PesoAttuale","-");
+		String PA = settings.getString("PesoAttuale","-");
 		Float fPA = varie.leggiFloat(PA);
-		String PI = (String) settings.getString("PesoIniziale","-");
+		String PI = settings.getString("PesoIniziale","-");
 		Float fPI = varie.leggiFloat(PI);
-		String PO = (String) settings.getString("PesoObiettivo","-");
+		String PO = settings.getString("PesoObiettivo","-");
 		Float fPO = varie.leggiFloat(PO);
-		String PMax = (String) settings.getString("PesoMax","-");
-		String DataPMax = (String) settings.getString("DataPesoMax","-");
-		String PMin = (String) settings.getString("PesoMin","-");
-		String DataPMin = (String) settings.getString("DataPesoMin","-");
+		String PMax = settings.getString("PesoMax","-");
+		String DataPMax = settings.getString("DataPesoMax","-");
+		String PMin = settings.getString("PesoMin","-");
+		String DataPMin = settings.getString("DataPesoMin","-");
 
 		// A negative value means weight was gained since the start.
 		Float diffPeso = varie.leggiFloat(PI)-varie.leggiFloat(PA);
