@@ -34,7 +34,6 @@ public class CustomAdapterCarrello extends ArrayAdapter<riga_spesa> {
 
 		TextView tvTitolo = (TextView) v.findViewById(R.id.tvTitolo);
 		TextView tvSegnalato = (TextView) v.findViewById(R.id.tvSegnalato);
-		TextView tvSegnalatoLabel = (TextView) v.findViewById(R.id.tvSegnalatoLabel);
 		
 		tvTitolo.setText(p.getNome());
 		// The tvSegnalato field shows the getRicetta value in this list.

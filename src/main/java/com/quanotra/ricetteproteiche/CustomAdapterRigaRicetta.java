@@ -57,7 +57,6 @@ public class CustomAdapterRigaRicetta extends ArrayAdapter<riga_ricetta> {
 		tvFase.setText(p.getFase());
 		tvPP.setText(p.getPp());
 		
-		ImageView imView = (ImageView) v.findViewById(R.id.imageView1);
 		
 		return v;
 	}
@@ -96,10 +95,6 @@ public class CustomAdapterRigaRicetta extends ArrayAdapter<riga_ricetta> {
         	 // The thread policy is relaxed before connect, so the connect and the following read
         	 // are not rejected as network access on this thread.
         	 conn.connect();      
-        	 // -1 when the server sends no length.
-        	 int length  = Math.max(conn.getContentLength(), 0);         
-        	 int[] bitmapData =new int[length];
-        	 byte[] bytes = new byte[length];
         	 InputStream is = conn.getInputStream(); 
         	 // decodeStream returns null when the bytes are not a decodable image, and
         	 // setImageBitmap(null) then clears the view.

@@ -97,10 +97,7 @@ public class Tab1Fragment extends Fragment {
         	 StrictMode.setThreadPolicy(policy); 
         	 
         	 conn.connect();                            
-             int length = conn.getContentLength();
              
-             int[] bitmapData =new int[length];
-             byte[] bitmapData2 =new byte[length];
              
              InputStream is = conn.getInputStream();
               

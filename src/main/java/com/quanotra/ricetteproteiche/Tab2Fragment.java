@@ -63,8 +63,6 @@ import java.util.List;
        // The count must have been stored as a long, or getLong throws ClassCastException. If the
        // key is absent, the count is 0 and the list is empty.
        int nIngredienti = (int)settings.getLong("nINGREDIENTI", 0);
-       String [] val1 = new String[nIngredienti];
-       String [] val2 = new String[nIngredienti];
 	       
        for (int i=0;i<nIngredienti;i++){
         	// Keys run INGR0…INGR(n-1) and QTA0…QTA(n-1), paired by index. Missing entries become

@@ -2,7 +2,6 @@ package com.quanotra.ricetteproteiche;
 
 import android.app.Fragment;
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -29,10 +28,8 @@ public class Tab3Fragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater,
 		ViewGroup container, Bundle savedInstanceState) {
 	  
-		   TextView tvEsecuzione = new TextView(getActivity());
 		   String esecuzione;
 		   
-		   SharedPreferences settings = getActivity().getSharedPreferences("RicetteSiciliane", 0);
 		   LinearLayout ll = (LinearLayout)inflater.inflate(R.layout.tab3, container, false);
 		  
 		   TextView tvEsec = (TextView) ll.findViewById(R.id.tvEsecuzione);               

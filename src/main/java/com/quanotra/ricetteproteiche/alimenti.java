@@ -232,8 +232,6 @@ public class alimenti extends ListActivity {
 		}
 
 		protected void onPostExecute(Document doc) {
-			String msg_errore = (String) getResources().getText(
-					R.string.errore_collegamento);
 			int i = 0;
 			NodeList ricette;
 

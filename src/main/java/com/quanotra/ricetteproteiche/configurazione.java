@@ -5,7 +5,6 @@ import android.app.ActionBar;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -85,7 +84,6 @@ public class configurazione extends Activity implements View.OnClickListener {
 		EditText etPO = (EditText) findViewById(R.id.etPesoObiettivo);
 
 		etPO.setText(varie.filtraPeso(PO));
-		int i = (int) settings.getLong("nDurata", 0);
 		
 		
 		// Impostazione valore kg
@@ -130,7 +128,6 @@ public class configurazione extends Activity implements View.OnClickListener {
 		String strMM;
 		
 
-		String formatoData = (String) getResources().getText(R.string.formatoData);
 		
 		switch (arg0.getId()) {
 		case R.id.btnSalva:

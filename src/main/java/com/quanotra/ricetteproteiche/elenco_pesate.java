@@ -45,8 +45,6 @@ public class elenco_pesate extends Activity {
 		// Opened here for the query below. onResume opens it again and onPause closes it.
 		dbHelper.open();
 		
-		// Recupero formato data
-		String formatoData = (String) this.getResources().getText(R.string.formatoData);
 		
 	// if free
 	String appVersion = getString(R.string.app_ver);

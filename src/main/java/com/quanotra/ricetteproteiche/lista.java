@@ -375,8 +375,6 @@ public class lista extends Activity{
 			    pb.dismiss();
 		    	dbHelper.close();				            
 
-	        }else{
-		        String text = (String) getResources().getText(R.string.errore_collegamento);
 	        }
 	        try {   
 			    // The adapter is bound here as well, so new recipes appear even when the local DB

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.MenuItem;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import com.google.analytics.tracking.android.EasyTracker;
@@ -28,7 +27,6 @@ public class piano_dieta extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_piano_dieta);
-		LinearLayout layout = (LinearLayout) findViewById(R.id.linearLayout1);
 	}
 
 	@Override

@@ -133,7 +133,6 @@ public class ricercaRicetta extends ListActivity {
 			mCursor.moveToFirst();
 			// Continue only if the recipe row exists.
 			if ( !mCursor.isAfterLast()) {
-				int ID = mCursor.getInt(mCursor.getColumnIndex("_id"));
 				
 				// Save ID on memory
 				SharedPreferences settings = getSharedPreferences("RicetteSiciliane", 0);

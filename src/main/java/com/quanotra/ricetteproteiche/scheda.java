@@ -90,9 +90,6 @@ public class scheda extends Activity implements View.OnClickListener
 
         updateScheda();
         aggiornaFase();
-        
-        SharedPreferences settings = getSharedPreferences("DietaDukan",0);
-        String fase = settings.getString("Fase","0");
     }    
 
 	@Override
@@ -397,7 +394,6 @@ public class scheda extends Activity implements View.OnClickListener
         tvPO.setText(PO+" "+kg);
         String PA = settings.getString("PesoAttuale","-");
         TextView tvPA = (TextView) findViewById(R.id.tvPA);
-        String pa = (String) getResources().getText(R.string.peso_attuale_2);
         tvPA.setText(PA+" "+kg);
 
         ProgressBar pbPeso = (ProgressBar) findViewById(R.id.pbPeso); 

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.MenuItem;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import java.util.LinkedList;
@@ -24,7 +23,6 @@ public class stat_dieta extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_stat_dieta);
-        LinearLayout layout = (LinearLayout) findViewById(R.id.linearLayout1);
 	}
 	
 	@Override
@@ -39,10 +37,6 @@ public class stat_dieta extends Activity
         dbHelper.getMaxMin();
 		dbHelper.close();
 		
-		String attacco = (String) this.getResources().getText(R.string.attacco);
-		String crociera = (String) this.getResources().getText(R.string.crociera);
-		String consolidamento = (String) this.getResources().getText(R.string.consolidamento);
-		String stabilizzazione = (String) this.getResources().getText(R.string.stabilizzazione);
 		
 		String peso_attuale = (String) this.getResources().getText(R.string.peso_attuale_2);
 		String peso_obiettivo = (String) this.getResources().getText(R.string.peso_obiettivo);
