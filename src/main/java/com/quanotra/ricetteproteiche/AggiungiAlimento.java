@@ -19,7 +19,6 @@ import com.google.android.gms.ads.AdView;
 public class AggiungiAlimento extends Activity implements View.OnClickListener {
 
 	private DBSpesa dbHelper;
-	private com.google.android.gms.ads.AdView adView;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

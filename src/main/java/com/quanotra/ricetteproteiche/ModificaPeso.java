@@ -28,7 +28,6 @@ public class ModificaPeso extends Activity implements View.OnClickListener{
 	String data;
 	Cursor c;
 	private DBPeso dbHelper;
-	private AdView adView;
 	private static final int DIALOG_CONFERMA = 0;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

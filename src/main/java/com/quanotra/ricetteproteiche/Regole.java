@@ -30,7 +30,6 @@ import java.util.HashMap;
 public class Regole extends Activity {
 	
 	ListView listView = null;
-	private AdView adView;
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB) @Override
     public void onCreate(Bundle savedInstanceState) {

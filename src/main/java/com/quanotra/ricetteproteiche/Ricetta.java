@@ -57,7 +57,6 @@ public class Ricetta extends Activity implements View.OnClickListener, TextToSpe
 	private TextToSpeech myTTS;
 	private DBRicette dbHelper;
 	int ID;
-	private AdView adView;
 	private InterstitialAd interstitial;
 
 	

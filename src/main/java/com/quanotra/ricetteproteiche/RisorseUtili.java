@@ -26,7 +26,6 @@ import java.util.List;
  */
 public class RisorseUtili extends Activity {
 	
-	private AdView adView;
 	LinearLayout layout;
 	ListView listView ;
 	public String[] values;

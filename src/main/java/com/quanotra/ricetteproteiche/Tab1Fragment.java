@@ -30,7 +30,6 @@ public class Tab1Fragment extends Fragment {
 	
 	Bitmap bmImg;
 	SmartImageView imView;
-	private AdView adView;
 	
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@Override

@@ -30,7 +30,6 @@ import java.util.List;
 	 String nome;
 	 boolean nelCarrello;
 	 private DBSpesa dbHelper;
-	 private AdView adView;
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater,

@@ -22,7 +22,6 @@ import java.io.InputStreamReader;
  */
 public class Tab3Fragment extends Fragment {
 	
-	private AdView adView;
 		
 	@Override
 	public View onCreateView(LayoutInflater inflater,

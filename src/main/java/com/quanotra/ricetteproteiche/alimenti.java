@@ -54,7 +54,6 @@ public class alimenti extends ListActivity {
 	int fase, categoria;
 	private DBSpesa dbHelper;
 	private DBAlimenti dbHelperAlimenti;
-	private AdView adView;
 	LinearLayout layout;
 	List list;
 	int idmax;

@@ -34,7 +34,6 @@ public class configurazione extends Activity implements View.OnClickListener {
 	Spinner spKg;
 	SharedPreferences settings;
 	private DBPeso dbHelper;
-	private AdView adView;
 
 
 	@Override

@@ -117,7 +117,6 @@ ListView listView;
 LinearLayout layout;
 public String[] values;
 
-private AdView adView;
 
 @Override
 public void onCreate(Bundle savedInstanceState) { 

@@ -32,8 +32,6 @@ public class elenco_pesate extends Activity {
 	public String[] values;
 	public String[] IDRicette;	
 	
-	//AD
-	private AdView adView;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) { 

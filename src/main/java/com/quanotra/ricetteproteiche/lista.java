@@ -54,7 +54,6 @@ public class lista extends Activity{
 	public String[] IDRicette;
 	public String[] values;
 	 
-	private AdView adView;
 	 
  	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -38,7 +38,6 @@ public class listaMenu extends Activity{
 	public String[] IDMenu;
 	public String[] values;
 	 
-	private AdView adView;
 	
 
 
@@ -80,7 +79,6 @@ public class listaMenu extends Activity{
 	}
 	
 	private class ChiamataHttp extends AsyncTask<Void, Void, Document > {
-        String categoria;
 
 	    protected Document doInBackground(Void... parametri) {
 	    	String strXML = XMLUtil.getMenuXML();

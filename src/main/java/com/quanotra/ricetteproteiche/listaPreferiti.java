@@ -35,7 +35,6 @@ public class listaPreferiti extends Activity{
 	private DBRicette dbHelper;
 	LinearLayout layout;
 	ListView listView;
-	private AdView adView;	
 	ProgressBar pb;
 	
 	@Override

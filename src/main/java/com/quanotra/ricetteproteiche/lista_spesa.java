@@ -37,7 +37,6 @@ public class lista_spesa extends Activity implements View.OnClickListener{
 	private DBSpesa dbHelper;
 	LinearLayout layout;
 	ListView listView;
-	private AdView adView;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

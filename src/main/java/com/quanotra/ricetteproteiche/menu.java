@@ -42,7 +42,6 @@ import org.w3c.dom.NodeList;
  */
 public class menu extends Activity {
 
-		private AdView adView;
 		ListView listView;
 		private InterstitialAd interstitial;
 	    /**

@@ -27,7 +27,6 @@ import java.util.HashMap;
  */
 public class menu2 extends Activity {
 
-	   private AdView adView;
 		ListView listView;
 		
 	 public void onCreate(Bundle savedInstanceState) {
@@ -43,7 +42,6 @@ public class menu2 extends Activity {
 	        // Look up the AdView as a resource and load a request.
 	        if(this.getString(R.string.app_ver).equals("FREE"))
 	        {
-	          // This local variable hides the adView field, so the field stays null.
 	          AdView adView = (AdView) this.findViewById(R.id.adView);
 	          adView.setVisibility(View.VISIBLE);
 	          AdRequest adRequest = new AdRequest.Builder().build();

@@ -43,8 +43,6 @@ public class peso extends Activity implements View.OnClickListener {
     String PLast;
     
     private static final int DIALOG_CONFERMA=0;
-    // The ad to display.
-	private AdView adView;
 	
 	
 	@Override

@@ -28,8 +28,6 @@ import java.util.HashMap;
  */
 public class portata extends Activity { 
 	ListView listView;
-	// The ad to display.
-	private AdView adView;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

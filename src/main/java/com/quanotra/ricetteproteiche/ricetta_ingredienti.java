@@ -24,7 +24,6 @@ import java.util.List;
  */
 public class ricetta_ingredienti extends Activity {
 
-	private AdView adView;
 	
 	private DBSpesa dbHelper;
 	String nome;

@@ -15,7 +15,6 @@ import com.google.android.gms.ads.AdView;
  */
 public class ricetta_istruzioni extends Activity {
 
-	private AdView adView;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

@@ -33,7 +33,6 @@ import java.util.Date;
 public class scheda extends Activity implements View.OnClickListener
 {
     private DBPeso dbHelper;
-    private AdView adView;
     private final static int DIALOG_CONFERMA = 0;
      
     @Override
