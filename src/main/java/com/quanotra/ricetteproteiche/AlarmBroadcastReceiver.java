@@ -60,7 +60,7 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver {
 			    nome = getTextNode(ricetta,"NOME");
 			    String ID = getTextNode(ricetta,"ID");
 			    
-			    SharedPreferences settings = ctxt.getSharedPreferences("DietaDukan", 0);
+			    SharedPreferences settings = ctxt.getSharedPreferences("DietaDukan", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 			    // "NA" is the default before any notification, so the first fetched recipe
 			    // notifies unless its ID is "NA".

@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 import android.os.StrictMode;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -75,7 +76,7 @@ public class CustomAdapterRigaRicetta extends ArrayAdapter<riga_ricetta> {
 	    return resourceId;
 	}
 	
-	@TargetApi(9)
+	@TargetApi(Build.VERSION_CODES.GINGERBREAD)
 	void downloadFile(ImageView iv, String fileUrl) {
         URL myFileUrl =null;          
          try {

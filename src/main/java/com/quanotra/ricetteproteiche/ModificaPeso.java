@@ -40,7 +40,7 @@ public class ModificaPeso extends Activity implements View.OnClickListener{
 		btn_elimina.setOnClickListener(this);
 		// Above API 10 these buttons are hidden; the action bar items eliminaPeso and modificaPeso
 		// run the same actions.
-		if (currentApi>10){
+		if (currentApi>Build.VERSION_CODES.GINGERBREAD_MR1){
 			btn_modifica.setVisibility(View.GONE);
 			btn_elimina.setVisibility(View.GONE);
 		}

@@ -75,7 +75,7 @@ public class Ricetta extends Activity implements View.OnClickListener, TextToSpe
 	    linkRicetta = "http://www.recipes.example/android/dukan_web_ricette_dettaglio.asp?ID="+IDRicetta+"&lingua="+Locale.getDefault().getLanguage(); 
 	    dbHelper = new DBRicette(this);
 	    // settings must be assigned before caricaDatiRicetta runs, because that method reads it.
-	    settings = getSharedPreferences("RicetteSiciliane", 0); 
+	    settings = getSharedPreferences("RicetteSiciliane", MODE_PRIVATE); 
 	    
 	    // Carico dati ricetta
 	    caricaDatiRicetta();
@@ -97,9 +97,9 @@ public class Ricetta extends Activity implements View.OnClickListener, TextToSpe
 	    }
 	    
 	    currentApi = Build.VERSION.SDK_INT;
-	    // Greater than 12 means API 13 (HONEYCOMB_MR2) and above, which matches the TargetApi on
+	    // Above HONEYCOMB_MR1 means API 13 (HONEYCOMB_MR2) and above, which matches the TargetApi on
 	    // TabListener.
-	    if (currentApi > 12) {
+	    if (currentApi > Build.VERSION_CODES.HONEYCOMB_MR1) {
 	    	   // Do something for 13 and above versions
 	    	setContentView(R.layout.activity_ricetta);
 	    	
@@ -139,7 +139,7 @@ public class Ricetta extends Activity implements View.OnClickListener, TextToSpe
 	    	setContentView(R.layout.activity_ricetta_old);
 	    	
 	    	/* SETTINGS PER PASSAGGIO DATI */
-	        SharedPreferences settings = getSharedPreferences("RicetteSiciliane", 0);
+	        SharedPreferences settings = getSharedPreferences("RicetteSiciliane", MODE_PRIVATE);
 	        TextView tvTitolo = (TextView)findViewById(R.id.tvTitolo);
 	        String nome = settings.getString("NOME", "NA");
 	        dosi = settings.getString("DOSI", "NA");

@@ -2,6 +2,7 @@ package com.quanotra.ricetteproteiche;
 
 import android.annotation.TargetApi;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -36,7 +37,7 @@ public class Tab1Fragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater,
 		ViewGroup container, Bundle savedInstanceState) {
 
-		SharedPreferences settings = getActivity().getSharedPreferences("RicetteSiciliane", 0);
+		SharedPreferences settings = getActivity().getSharedPreferences("RicetteSiciliane", Context.MODE_PRIVATE);
       
         LinearLayout ll = (LinearLayout)inflater.inflate(R.layout.tab1, container, false);
            

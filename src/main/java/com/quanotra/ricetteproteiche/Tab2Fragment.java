@@ -2,6 +2,7 @@ package com.quanotra.ricetteproteiche;
 
 import android.annotation.TargetApi;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Build;
@@ -57,7 +58,7 @@ import java.util.List;
             
        ll.addView(listView);
        
-       SharedPreferences settings = getActivity().getSharedPreferences("RicetteSiciliane", 0);
+       SharedPreferences settings = getActivity().getSharedPreferences("RicetteSiciliane", Context.MODE_PRIVATE);
        
        // The count must have been stored as a long, or getLong throws ClassCastException. If the
        // key is absent, the count is 0 and the list is empty.

@@ -465,7 +465,7 @@ public class alimenti extends ListActivity {
 						String esecuzione = getTextNode(elemento, "ESECUZIONE");
 
 						SharedPreferences settings = getSharedPreferences(
-								"RicetteSiciliane", 0);
+								"RicetteSiciliane", MODE_PRIVATE);
 						SharedPreferences.Editor editor = settings.edit();
 
 						editor.putString("NOME", nomeRicetta);

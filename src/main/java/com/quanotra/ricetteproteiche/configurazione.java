@@ -41,7 +41,7 @@ public class configurazione extends Activity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_config);
 
-		settings = getSharedPreferences("DietaDukan", 0);
+		settings = getSharedPreferences("DietaDukan", MODE_PRIVATE);
 		spKg = (Spinner) findViewById(R.id.spKg);
 
 		// ADS

@@ -43,7 +43,7 @@ public void onCreate(Bundle savedInstanceState) {
  */
 public void onClick(View v) {
 
-	SharedPreferences settings = getSharedPreferences("RicetteSiciliane", 0);
+	SharedPreferences settings = getSharedPreferences("RicetteSiciliane", MODE_PRIVATE);
     SharedPreferences.Editor editor = settings.edit();
 	
 	switch (v.getId()) {

@@ -196,7 +196,7 @@ public class lista extends Activity{
 		    	// This overwrites idmax with the id of the opened recipe.
 		    	idmax = mCursor.getInt(mCursor.getColumnIndex("_id"));
     		    
-		    	SharedPreferences settings = getSharedPreferences("RicetteSiciliane", 0);
+		    	SharedPreferences settings = getSharedPreferences("RicetteSiciliane", MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 		    	editor.putString("ID",(String.valueOf(mCursor.getInt(mCursor.getColumnIndex("_id")))));
 		    	editor.putString("NOME",mCursor.getString(mCursor.getColumnIndex("nome")));
@@ -311,7 +311,7 @@ public class lista extends Activity{
 	        NodeList ingredienti = xmlRic == null ? null : xmlRic.getElementsByTagName("INGREDIENTI");
 	        ProgressBar pbi = (ProgressBar) findViewById(R.id.progressBar1);
 	        // 8 is View.GONE.
-	        pbi.setVisibility(8);
+	        pbi.setVisibility(View.GONE);
 	        if (ricette != null && ricette.getLength() != 0){
 
 	        	Integer nRicette = ricette.getLength();

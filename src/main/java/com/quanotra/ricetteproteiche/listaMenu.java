@@ -117,7 +117,7 @@ public class listaMenu extends Activity{
 		        }
 				// The progress bar is hidden only when at least one menu arrived.
 				ProgressBar pb = (ProgressBar) findViewById(R.id.progressBar1);
-				pb.setVisibility(8);
+				pb.setVisibility(View.GONE);
 	        }else{
                 // With no answer or no MENU elements, catList stays empty and the adapter below
                 // shows no rows.

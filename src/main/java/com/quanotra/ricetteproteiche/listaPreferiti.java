@@ -145,7 +145,7 @@ void apriRicetta(int IDRicetta){
        mCursor.moveToFirst();
        if(!mCursor.isAfterLast()){
        	// passo gli elementi alle preferenze, gli ingredienti come chiavi numerate
-       	SharedPreferences settings = getSharedPreferences("RicetteSiciliane", 0);
+       	SharedPreferences settings = getSharedPreferences("RicetteSiciliane", MODE_PRIVATE);
        	SharedPreferences.Editor editor = settings.edit();  
        	int i = 0;
 			editor.putString("ID",String.valueOf(mCursor.getInt(mCursor.getColumnIndex("_id"))));

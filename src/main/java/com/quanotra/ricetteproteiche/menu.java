@@ -196,7 +196,7 @@ public class menu extends Activity {
 	    {
 	    	int GG_TRIAL=21;
 	    	int GG_ALERT=14;
-	    	SharedPreferences settings = getSharedPreferences("RicetteSiciliane", 0);
+	    	SharedPreferences settings = getSharedPreferences("RicetteSiciliane", MODE_PRIVATE);
 	    	long dataInstallazione=settings.getLong("dataInstallazione", 0);
 	    	
 	    	final SharedPreferences.Editor editor = settings.edit();
@@ -406,7 +406,7 @@ public class menu extends Activity {
 	      
 	    	// The rating counter lives in the same preferences file the app uses for its other
 	    	// saved values.
-	    	SharedPreferences settings = getSharedPreferences("RicetteSiciliane", 0);
+	    	SharedPreferences settings = getSharedPreferences("RicetteSiciliane", MODE_PRIVATE);
 	    	final SharedPreferences.Editor editor = settings.edit();
 	    
 	    	// Defaults to "S", so a new install is counted. Any other stored value stops the

@@ -66,7 +66,7 @@ public class peso extends Activity implements View.OnClickListener {
 	    
 	    // On SDK above 10 the button is hidden, and saving goes through the action bar item
 	    // instead. The button must stay in the layout because aggiungiPeso clicks it in code.
-	    if(Build.VERSION.SDK_INT > 10){
+	    if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1){
             //cosa fare se la versione è maggiore di 10
         	button_salva.setVisibility(View.GONE);
         }
@@ -115,7 +115,7 @@ public class peso extends Activity implements View.OnClickListener {
 							
 					}else{
 						
-						SharedPreferences settings = getSharedPreferences("DietaDukan", 0);
+						SharedPreferences settings = getSharedPreferences("DietaDukan", MODE_PRIVATE);
 						SharedPreferences.Editor editor = settings.edit();
 						
 						String PMax = settings.getString("PesoMax", "-");
@@ -217,7 +217,7 @@ private void mostraSmile(String pLast, String pesoNuovo) {
 	    TextView text = (TextView) layout.findViewById(R.id.text);
 	    // create a new string, based on a string resource
 		SharedPreferences settings;
-		settings = getSharedPreferences("DietaDukan", 0);
+		settings = getSharedPreferences("DietaDukan", MODE_PRIVATE);
 		String kg = settings.getString("kg", "kg");
 		kg = " ".concat(kg);
 	    String msg = getResources().getString(R.string.complimenti_peso);
@@ -249,7 +249,7 @@ public void aggiornaPA() {
 	dbHelper.close();
 	
 	SharedPreferences settings;
-		settings = getSharedPreferences("DietaDukan", 0);
+		settings = getSharedPreferences("DietaDukan", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 		editor.putString("PesoAttuale", PA);
 		editor.commit();
@@ -262,7 +262,7 @@ protected Dialog onCreateDialog(int id) {
     switch(id) {
         case DIALOG_CONFERMA:
             SharedPreferences settings;
-        	settings = getSharedPreferences("DietaDukan", 0);
+        	settings = getSharedPreferences("DietaDukan", MODE_PRIVATE);
         	String kg = settings.getString("kg", "kg");
         	kg = " ".concat(kg);
         	

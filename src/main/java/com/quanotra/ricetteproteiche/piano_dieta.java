@@ -52,7 +52,7 @@ public class piano_dieta extends Activity {
 				R.layout.riga_piano_dieta, list);
 
 		SharedPreferences settings;
-		settings = getSharedPreferences("DietaDukan", 0);
+		settings = getSharedPreferences("DietaDukan", MODE_PRIVATE);
 		String DataInizio = settings.getString("Data", "-");
 		
 		// Attacco

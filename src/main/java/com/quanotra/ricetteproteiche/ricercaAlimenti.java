@@ -62,7 +62,7 @@ public class ricercaAlimenti extends ListActivity {
     	
     	// Authority and mode must match the suggestions provider's setup, or saved queries won't
     	// show as suggestions.
-    	SearchRecentSuggestions suggestions = new SearchRecentSuggestions(this, "com.quanotra.ricetteproteiche.DukanPaySuggestionsProvider", 1);
+    	SearchRecentSuggestions suggestions = new SearchRecentSuggestions(this, DukanPaySuggestionsProvider.AUTHORITY, DukanPaySuggestionsProvider.MODE);
         suggestions.saveRecentQuery(queryStr, null);
 		
     	dbHelper = new DBSpesa(this);

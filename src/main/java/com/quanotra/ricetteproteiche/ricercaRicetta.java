@@ -57,7 +57,7 @@ public class ricercaRicetta extends ListActivity {
     }
 
     private void doSearch(String queryStr) {
-    	SearchRecentSuggestions suggestions = new SearchRecentSuggestions(this, "com.quanotra.ricetteproteiche.DukanPaySuggestionsProvider", 1);
+    	SearchRecentSuggestions suggestions = new SearchRecentSuggestions(this, DukanPaySuggestionsProvider.AUTHORITY, DukanPaySuggestionsProvider.MODE);
         suggestions.saveRecentQuery(queryStr, null);
 		
     	dbHelper = new DBRicette(this);
@@ -135,7 +135,7 @@ public class ricercaRicetta extends ListActivity {
 			if ( !mCursor.isAfterLast()) {
 				
 				// Save ID on memory
-				SharedPreferences settings = getSharedPreferences("RicetteSiciliane", 0);
+				SharedPreferences settings = getSharedPreferences("RicetteSiciliane", MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 
 				editor.putString("ID", String.valueOf(mCursor.getInt(mCursor.getColumnIndex("_id"))));

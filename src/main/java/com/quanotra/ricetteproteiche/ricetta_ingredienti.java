@@ -40,7 +40,7 @@ public class ricetta_ingredienti extends Activity {
 		dbHelper = new DBSpesa(this);
 		dbHelper.open();
 		   	
-		SharedPreferences settings = getSharedPreferences("RicetteSiciliane", 0);
+		SharedPreferences settings = getSharedPreferences("RicetteSiciliane", MODE_PRIVATE);
 		// Titolo ricetta
 		TextView tvTitolo = (TextView)findViewById(R.id.tvTitolo);
 		nome = settings.getString("NOME", "NA");

@@ -21,7 +21,7 @@ public class ricetta_istruzioni extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ricetta_old_istruzioni);
 		       
-		SharedPreferences settings = getSharedPreferences("RicetteSiciliane", 0);
+		SharedPreferences settings = getSharedPreferences("RicetteSiciliane", MODE_PRIVATE);
 		// Titolo ricetta
 		TextView tvTitolo = (TextView)findViewById(R.id.tvTitolo);
 		// Shows "NA" if no recipe has been saved yet.

@@ -41,7 +41,7 @@ public class scheda extends Activity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scheda);
                 
-		SharedPreferences settings = getSharedPreferences("DietaDukan",0);
+		SharedPreferences settings = getSharedPreferences("DietaDukan",MODE_PRIVATE);
 		String peso = settings.getString("PesoIniziale","-");
 		
 		// With no initial weight the configuration screen is opened on top, but this activity is
@@ -199,7 +199,7 @@ public class scheda extends Activity implements View.OnClickListener
         float PMin = dbHelper.getPesoMin();
         dbHelper.close();
     
-        SharedPreferences settings = getSharedPreferences("DietaDukan",0);
+        SharedPreferences settings = getSharedPreferences("DietaDukan",MODE_PRIVATE);
         
         String formatoData = (String) getResources().getText(R.string.formatoData);
         
@@ -331,7 +331,7 @@ public class scheda extends Activity implements View.OnClickListener
      */
     public void updateFase(String fase,String data)
     {
-	    SharedPreferences settings = getSharedPreferences("DietaDukan",0);
+	    SharedPreferences settings = getSharedPreferences("DietaDukan",MODE_PRIVATE);
 	    SharedPreferences.Editor editor = settings.edit();
 
         String formatoData = (String) getResources().getText(R.string.formatoData);
@@ -381,7 +381,7 @@ public class scheda extends Activity implements View.OnClickListener
     
     public void updateScheda()
     {
-        SharedPreferences settings = getSharedPreferences("DietaDukan",0);
+        SharedPreferences settings = getSharedPreferences("DietaDukan",MODE_PRIVATE);
          
         String kg = varie.getKg(this);
         
@@ -432,7 +432,7 @@ public class scheda extends Activity implements View.OnClickListener
      */
     public void resetScheda()
     {
-        SharedPreferences settings = getSharedPreferences("DietaDukan",0);
+        SharedPreferences settings = getSharedPreferences("DietaDukan",MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("PesoIniziale", "-");
         editor.putString("PesoObiettivo", "-");

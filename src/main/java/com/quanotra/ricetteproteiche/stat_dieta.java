@@ -55,7 +55,7 @@ public class stat_dieta extends Activity
 		// after all rows are added.
 		CustomAdapterPiano adapter = new CustomAdapterPiano(this,R.layout.riga_piano_dieta,items);
 		
-		SharedPreferences settings = this.getSharedPreferences("DietaDukan",0);
+		SharedPreferences settings = this.getSharedPreferences("DietaDukan",MODE_PRIVATE);
          
 		String DataInizio = settings.getString("Data","-");
 		String PA = settings.getString("PesoAttuale","-");

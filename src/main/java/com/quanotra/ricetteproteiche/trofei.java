@@ -43,7 +43,7 @@ public class trofei extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_trofei);
 		
-		settings = getSharedPreferences("DietaDukan", 0);
+		settings = getSharedPreferences("DietaDukan", MODE_PRIVATE);
 		
 		if (getString(R.string.app_ver).equals("FREE")) {
 	        AdView adView = (AdView) this.findViewById(R.id.adView);
@@ -262,7 +262,7 @@ public class trofei extends Activity {
 	 * values.
 	 */
 	private void initTrofei() {
-		SharedPreferences settings = getSharedPreferences("DietaDukan", 0);
+		SharedPreferences settings = getSharedPreferences("DietaDukan", MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
 
 		editor.putString("trofeo1", "N");

@@ -275,7 +275,7 @@ public class varie {
 
 	public static float getPO(Context context) {
 		
-		SharedPreferences settings = context.getSharedPreferences("DietaDukan", 0);
+		SharedPreferences settings = context.getSharedPreferences("DietaDukan", Context.MODE_PRIVATE);
 
 		String PO = settings.getString("PesoObiettivo", "0");
 		
@@ -284,7 +284,7 @@ public class varie {
 
 	
 	public static String getKg(Context context){
-		SharedPreferences settings = context.getSharedPreferences("DietaDukan", 0);
+		SharedPreferences settings = context.getSharedPreferences("DietaDukan", Context.MODE_PRIVATE);
 
 		String kg = settings.getString("kg", "kg");
 
@@ -298,8 +298,8 @@ public class varie {
 
 		try
 		{
-			// Mode 0 is MODE_PRIVATE, which replaces any previous content of the file.
-			fOut = context.openFileOutput("ricetta.txt",0);
+			// MODE_PRIVATE replaces any previous content of the file.
+			fOut = context.openFileOutput("ricetta.txt",Context.MODE_PRIVATE);
 			writer  = new OutputStreamWriter(fOut);
 			writer.write(data);
 			writer.flush();

@@ -39,7 +39,7 @@ public class widgetProvider extends AppWidgetProvider {
 		remoteViews.setOnClickPendingIntent(R.id.imageButton1, getPendingSelfIntent(context,LOGO_CLICKED));
 		remoteViews.setOnClickPendingIntent(R.id.imageButton2, getPendingSelfIntent(context,SYNC_CLICKED));
 
-		SharedPreferences settings = context.getSharedPreferences("DietaDukan", 0);
+		SharedPreferences settings = context.getSharedPreferences("DietaDukan", Context.MODE_PRIVATE);
 		String PA = settings.getString("PesoAttuale", "-");
 		
 		String kg = varie.getKg(context.getApplicationContext()); 
