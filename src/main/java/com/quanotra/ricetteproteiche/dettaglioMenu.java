@@ -38,9 +38,9 @@ private class ChiamataHttpMenu extends AsyncTask<String, Void, Document> {
 @Override
 protected Document doInBackground(String... testo) {	
 	// Recupero ID menu
-	String idRicetta = testo[0];
+	String idMenu = testo[0];
 	// Recupero stringa XML con il dettaglio del menu
-	String strXML = XMLUtil.getXMLDettaglioMenu(idRicetta);
+	String strXML = XMLUtil.getXMLDettaglioMenu(idMenu);
 	
     // Converto stringa XML in documento
     Document doc = XMLUtil.XMLfromString(strXML);

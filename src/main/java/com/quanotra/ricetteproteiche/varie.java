@@ -176,20 +176,20 @@ public class varie {
 	 * Any value other than the first three, including unknown ones, maps to cena.
 	 */
 	public static int tipoPasto(String valore) {
-		int faseStr;
+		int pastoStr;
 		
 		if (valore.equals("1-COLAZIONE")) {
-			faseStr = R.string.colazione;
+			pastoStr = R.string.colazione;
 		} else if (valore.equals("2-PRANZO")) {
-			faseStr = R.string.pranzo;
+			pastoStr = R.string.pranzo;
 		} else if (valore.equals("3-SPUNTINO")) {
-			faseStr = R.string.spuntino;
+			pastoStr = R.string.spuntino;
 		} 
 		else {
-			faseStr = R.string.cena;		
+			pastoStr = R.string.cena;		
 		}
 		
-		return faseStr;
+		return pastoStr;
 	}
 	
 	/**

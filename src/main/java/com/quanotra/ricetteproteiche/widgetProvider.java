@@ -98,10 +98,10 @@ public class widgetProvider extends AppWidgetProvider {
 		    watchWidget = new ComponentName(context, widgetProvider.class);
 		   	Log.e("ProvaClick","Received");
 		   	
-			Intent browserIntent = new Intent(context, menu.class);
+			Intent menu_intent = new Intent(context, menu.class);
 			// Required because the activity is started from a non-activity context.
-			browserIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.getApplicationContext().startActivity(browserIntent); 
+			menu_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.getApplicationContext().startActivity(menu_intent); 
 			updateWidget(context,remoteViews,watchWidget,appWidgetManager);		
 			  
 			} else
