@@ -352,9 +352,9 @@ public class varie {
     	        (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
     	NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
-    	notificationBuilder.setContentTitle((String) context.getResources().getText(R.string.app_name));
+    	notificationBuilder.setContentTitle(context.getResources().getText(R.string.app_name));
     	notificationBuilder.setContentText(context.getString(R.string.nuove_ricette) + ": "+ nome + ", ...");
-    	notificationBuilder.setTicker((String) context.getResources().getText(R.string.nuove_ricette));
+    	notificationBuilder.setTicker(context.getResources().getText(R.string.nuove_ricette));
     	notificationBuilder.setWhen(System.currentTimeMillis());
     	notificationBuilder.setSmallIcon(R.drawable.notifica);
 
