@@ -58,7 +58,6 @@ public class CustomAdapterRigaRicetta extends ArrayAdapter<riga_ricetta> {
 		tvFase.setText(p.getFase());
 		tvPP.setText(p.getPp());
 		
-		
 		return v;
 	}
 	

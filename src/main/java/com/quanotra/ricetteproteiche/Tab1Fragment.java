@@ -98,7 +98,6 @@ public class Tab1Fragment extends Fragment {
         	 
         	 conn.connect();                            
              
-             
              InputStream is = conn.getInputStream();
               
              // decodeStream returns null when the data is not a decodable image, and that null is
