@@ -252,7 +252,7 @@ public class scheda extends Activity implements View.OnClickListener
 		        	float fPA= Float.valueOf(PA);
 		        	float fPO= Float.valueOf(PO);	        	
 	
-			        if((fPA>fPO) & (fase.equals("1")))
+			        if((fPA>fPO) & (fase.equals("1") || fase.equals("0") || fase.equals("-")))
 			        {
 			        	updateFase("2","-");
 			        }

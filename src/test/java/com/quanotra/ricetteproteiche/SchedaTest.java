@@ -181,6 +181,16 @@ public class SchedaTest extends ProvaApp {
 		Robolectric.buildActivity(scheda.class).setup();
 		assertEquals("3", dieta().getString("Fase", ""));
 		assertEquals(formato.format(Calendar.getInstance().getTime()), dieta().getString("dataFase3", ""));
+
+		// Still above the target past the first period, the unset phase goes on to phase 2, with
+		// no congratulations.
+		Robolectric.buildActivity(scheda.class).setup().get().onOptionsItemSelected(new RoboMenuItem(R.id.resetScheda));
+		conferma();
+		ShadowToast.reset();
+		configura("90", "70", giorniFa(10));
+		Robolectric.buildActivity(scheda.class).setup();
+		assertEquals("2", dieta().getString("Fase", ""));
+		assertNull(ShadowToast.getLatestToast());
 	}
 
 	@Test
